@@ -16,19 +16,20 @@ class TenantDb(private val file: File) {
     var transferStockHeads = mutableMapOf<String, TransferStockHeadEntity>()
 
     // Shared lock: each request opens a new TenantDb
-    private fun <T> change(block: () -> T) = synchronized(mapper) {
+    private fun <T> load(block: () -> T) = synchronized(mapper) {
         mapper.readerForUpdating(this).readValue<TenantDb>(file)
-        block().also { mapper.writeValue(file, this) }
+        block()
     }
+    private fun save() = mapper.writeValue(file, this)
 
     inner class UserDao {
-        fun getActiveUsers() = change { users.values.filter { it.active == 1 } }
-        fun upsert(user: UsersEntity) = change { users[user.id] = user }
+        fun getActiveUsers() = load { users.values.filter { it.active == 1 } }
+        fun upsert(user: UsersEntity) = load { users[user.id] = user; save() }
     }
 
     inner class TransferStockDao {
-        fun selectHeadById(id: String) = change { transferStockHeads[id] }
-        fun upsertHead(head: TransferStockHeadEntity) = change { transferStockHeads[head.id] = head }
+        fun selectHeadById(id: String) = load { transferStockHeads[id] }
+        fun upsertHead(head: TransferStockHeadEntity) = load { transferStockHeads[head.id] = head; save() }
     }
 
     fun userDao() = UserDao()
